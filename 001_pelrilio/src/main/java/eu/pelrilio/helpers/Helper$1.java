@@ -1,0 +1,57 @@
+package eu.pelrilio.helpers;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.Charset;
+
+import org.bukkit.plugin.Plugin;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+
+/**
+ * Runs the update check for one project id, likely off the main thread since it does network I/O.
+ * Any failure, including an unexpected response shape, is logged once and never retried in this
+ * run.
+ */
+final class Helper$1 implements Runnable {
+	final int id;
+	final Plugin plugin;
+
+	Helper$1(int i, Plugin plugin) {
+		this.id = i;
+		this.plugin = plugin;
+	}
+
+	@Override
+	public void run() {
+		try {
+			try (InputStream is = new URL("https://api.curseforge.com/servermods/files?projectIds=" + this.id).openStream()) {
+				BufferedReader br = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
+				// Only the first line of the response is parsed, so the whole JSON array must
+				// arrive on one line.
+				JSONArray array = (JSONArray) JSONValue.parse(br.readLine());
+				if (array.size() > 0) {
+					// The last entry is the most recently uploaded file
+					JSONObject latest = (JSONObject) array.get(array.size() - 1);
+					if (latest == null) {
+						return;
+					}
+					String s = (String) latest.get("name");
+					if ((s == null) || (s.isEmpty())) {
+						return;
+					}
+					// This is a plain text comparison with case ignored. A notice is logged only
+					// when the remote name sorts after this plugin's version string.
+					if (s.compareToIgnoreCase(this.plugin.getDescription().getVersion()) > 0){
+						DebugHelper.log(this.plugin, "Version " + s + " is available!");
+					}
+				}
+			}
+		} catch (Exception ex) {
+			DebugHelper.error(this.plugin, "Couldn't contact BukkitDev to check versions.  Will try again next time the plugin starts");
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package eu.pelrilio.mobsistence;
+
+import org.bukkit.event.Listener;
+
+/**
+ * Declares no event handlers yet.
+ */
+class WorldListener implements Listener
+{
+
+}

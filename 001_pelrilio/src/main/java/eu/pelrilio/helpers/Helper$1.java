@@ -28,7 +28,8 @@ final class Helper$1 implements Runnable {
 	@Override
 	public void run() {
 		try {
-			try (InputStream is = new URL("https://api.curseforge.com/servermods/files?projectIds=" + this.id).openStream()) {
+			// The system property eu.pelrilio.update.address points the check at another server.
+			try (InputStream is = new URL(System.getProperty("eu.pelrilio.update.address", "https://api.curseforge.com/servermods/files?projectIds=") + this.id).openStream()) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
 				// Only the first line of the response is parsed, so the whole JSON array must
 				// arrive on one line.

@@ -209,7 +209,7 @@ public class Config extends ConfigParser {
 		return stringListMap;
 	}
 
-	private Element MakeMobElementForSaving(Document rootDocument, Mob mob) {
+	Element MakeMobElementForSaving(Document rootDocument, Mob mob) {
 		// The type is written lower-cased and read back from the node name, so a saved and
 		// reloaded mob has a lower-cased MobType.
 		Element mobElement = rootDocument.createElement(mob.MobType.toLowerCase());

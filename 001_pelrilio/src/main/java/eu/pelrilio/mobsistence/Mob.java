@@ -1,10 +1,15 @@
 package eu.pelrilio.mobsistence;
 
+import eu.pelrilio.helpers.Helper;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.entity.CreatureSpawnEvent;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * A tracked mob: its type, world and ID, plus metadata in four maps. Every lookup and store
@@ -19,6 +24,7 @@ public class Mob
    private final Map<String, Double>  Numbers;
    private final Map<String, String>  Strings;
    private final Map<String, List<String>> StringLists;
+   private SpawnedMetadata         Spawned;
 
    /**
     * Takes the structure's maps themselves, not copies, so later changes through either object
@@ -48,6 +54,57 @@ public class Mob
       Numbers = new HashMap<> ();
       Strings = new HashMap<> ();
       StringLists = new HashMap<> ();
+   }
+
+   /**
+    * Reads a mob element as SetupElement writes it: the type from its name, the ID from its "id"
+    * attribute and the world from its parent's name, then its metadata and, when there is a
+    * "spawned" element, where and why it spawned. A section that can't be read throws.
+    */
+   public Mob (final Element mobElement)
+   {
+      this (ImportStructure (mobElement));
+      if (Helper.Single ("spawned", mobElement) != null)
+      {
+         Spawned = new SpawnedMetadata ();
+         Spawned.ImportFrom (mobElement);
+      }
+   }
+
+   public Mob (final CreatureSpawnEvent spawnedEvent)
+   {
+      this (spawnedEvent.getEntity ());
+      Spawned = new SpawnedMetadata ();
+      Spawned.NewMobSpawned (spawnedEvent);
+   }
+
+   private static MobStructure ImportStructure (final Element mobElement)
+   {
+      final Metadata metadata = new Metadata ();
+      metadata.ImportFrom (mobElement);
+
+      final MobStructure mobStructure = new MobStructure ();
+      mobStructure.MobType = mobElement.getNodeName ();
+      mobStructure.ID = mobElement.getAttribute ("id").toLowerCase ();
+      mobStructure.WorldName = mobElement.getParentNode ().getNodeName ().toLowerCase ();
+      mobStructure.Flags = metadata.Flags;
+      mobStructure.Numbers = metadata.Numbers;
+      mobStructure.Strings = metadata.Strings;
+      mobStructure.StringLists = metadata.StringLists;
+      return mobStructure;
+   }
+
+   /**
+    * The mob's element as Config saves it, with a "spawned" element when the spawn is known.
+    */
+   Element SetupElement (final Document rootDocument)
+   {
+      // Config's element writers use no plug-in, so none is given.
+      final Element mobElement = new Config (null).MakeMobElementForSaving (rootDocument, this);
+      if (Spawned != null)
+         mobElement.appendChild (Spawned.CreateSpawnedElementToSave (rootDocument));
+
+      return mobElement;
    }
 
    public boolean HasMetadata ()
@@ -260,5 +317,25 @@ public class Mob
    public void RemoveStringListMetadata ()
    {
       StringLists.clear ();
+   }
+
+   public void RemoveFlagMetadata (final String metadataKey)
+   {
+      Flags.remove (metadataKey.toLowerCase ());
+   }
+
+   public void RemoveNumericMetadata (final String metadataKey)
+   {
+      Numbers.remove (metadataKey.toLowerCase ());
+   }
+
+   public void RemoveStringMetadata (final String metadataKey)
+   {
+      Strings.remove (metadataKey.toLowerCase ());
+   }
+
+   public void RemoveStringListMetadata (final String metadataKey)
+   {
+      StringLists.remove (metadataKey.toLowerCase ());
    }
 }

@@ -41,7 +41,7 @@ public class Mobsistence extends Plugin implements Listener
    public void onEnable ()
    {
       final File dataFolder = TryFindOrCreateDataFolder ();
-      if (!dataFolder.exists ())
+      if (!dataFolder.isDirectory ())
       {
          Bukkit.getLogger ().warning ("Couldn't create the plugin folder - stopping!");
          setEnabled (false);
@@ -59,7 +59,9 @@ public class Mobsistence extends Plugin implements Listener
       // Set before saving, so death events raised while shutting down don't drop mobs from the
       // data being saved.
       ShuttingDown = true;
-      Config.SaveWorldFiles ();
+      // Config is null when onEnable stopped before Setup, and there is nothing to save.
+      if (Config != null)
+         Config.SaveWorldFiles ();
    }
 
    /**

@@ -24,16 +24,16 @@ public class Mobsistence extends Plugin implements Listener
    }
 
    /**
-    * The update check runs before ParseConfig, and the API is built from the world map only after
-    * parsing.
+    * The update check runs after ParseConfig has read check-for-updates, and the API is built from
+    * the world map only after parsing.
     */
    private void Setup ()
    {
       Config = new Config (this);
+      Config.ParseConfig ();
       if (Config.CheckForUpdates)
          CheckForUpdates ();
 
-      Config.ParseConfig ();
       API = new API (Config.MakeActiveWorldMap ());
    }
 

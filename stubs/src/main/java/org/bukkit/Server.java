@@ -33,6 +33,10 @@ public class Server {
 		return worlds.get(name.toLowerCase());
 	}
 
+	public boolean unloadWorld(World world, boolean save) {
+		return worlds.remove(world.getName().toLowerCase()) != null;
+	}
+
 	public List<World> getWorlds() {
 		return new ArrayList<>(worlds.values());
 	}

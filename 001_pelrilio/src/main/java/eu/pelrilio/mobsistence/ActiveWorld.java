@@ -34,7 +34,7 @@ public class ActiveWorld {
 
 	/**
 	 * Keeps only living entities still present in the world whose ID is tracked. If the world is
-	 * not loaded, the map is empty and nothing is saved.
+	 * not loaded, none of its mobs can be seen, so all tracked mobs are kept.
 	 */
 	private Map<String, Mob> FindMobsInWorld() {
 		Map<String, Mob> mobsInWorld = new HashMap<>();
@@ -47,6 +47,8 @@ public class ActiveWorld {
 					mobsInWorld.put(u, ActiveMobs.get(u));
 				}
 			}
+		} else {
+			return ActiveMobs;
 		}
 
 		return mobsInWorld;

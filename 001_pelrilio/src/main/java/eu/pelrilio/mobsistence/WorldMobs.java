@@ -180,7 +180,7 @@ class WorldMobs
    {
       final Map<String, Mob> trackedMobsInWorld = new HashMap<> ();
 
-      // An unknown or unloaded world gives an empty map, so the file is written with no mobs.
+      // None of an unknown or unloaded world's mobs can be seen, so all tracked mobs are kept.
       final World world = Bukkit.getWorld (WorldName);
       if (world != null)
       {
@@ -198,6 +198,8 @@ class WorldMobs
             trackedMobsInWorld.put (uniqueId, TrackedMobs.get (uniqueId));
          }
       }
+      else
+         return TrackedMobs;
 
       return trackedMobsInWorld;
    }

@@ -82,6 +82,17 @@ class DeathStopReloadTest extends HostTest {
 	}
 
 	@Test
+	void stopKeepsTheMobsOfAWorldUnloadedBeforeIt() throws Exception {
+		start("");
+		LivingEntity entity = store(EntityType.ZOMBIE, true);
+		server.unloadWorld(world, true);
+
+		server.getPluginManager().disablePlugin(plugin);
+
+		assertTrue(Files.readString(dataFile("world.xml")).contains(entity.getUniqueId().toString()));
+	}
+
+	@Test
 	void aRestartReadsTheMetadataBack() throws Exception {
 		start("");
 		LivingEntity entity = store(EntityType.ZOMBIE, true);

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.util.regex.Pattern;
 
 import org.bukkit.plugin.Plugin;
 import org.json.simple.JSONArray;
@@ -44,9 +45,9 @@ final class Helper$1 implements Runnable {
 					if ((s == null) || (s.isEmpty())) {
 						return;
 					}
-					// This is a plain text comparison with case ignored. A notice is logged only
-					// when the remote name sorts after this plugin's version string.
-					if (s.compareToIgnoreCase(this.plugin.getDescription().getVersion()) > 0){
+					// Numbers are compared by value and the rest as text with case ignored. A notice
+					// is logged only when the remote name sorts after this plugin's version string.
+					if (PadNumbers(s).compareToIgnoreCase(PadNumbers(this.plugin.getDescription().getVersion())) > 0){
 						DebugHelper.log(this.plugin, "Version " + s + " is available!");
 					}
 				}
@@ -54,5 +55,10 @@ final class Helper$1 implements Runnable {
 		} catch (Exception ex) {
 			DebugHelper.error(this.plugin, "Couldn't contact BukkitDev to check versions.  Will try again next time the plugin starts");
 		}
+	}
+
+	/** Pads each run of digits with zeros to ten places, so that 1.10 sorts after 1.9 as text. */
+	private static String PadNumbers(String version) {
+		return Pattern.compile("\\d+").matcher(version).replaceAll(m -> "0".repeat(Math.max(0, 10 - m.group().length())) + m.group());
 	}
 }

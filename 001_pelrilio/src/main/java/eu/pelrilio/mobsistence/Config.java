@@ -197,8 +197,8 @@ public class Config extends ConfigParser {
 			// List entries are stored joined by "//"
 			String listString = listValue.getTextContent();
 			// Trailing empty pieces are dropped, so "a // b//c//" gives [a, b, c]. Empty text
-			// gives one empty entry, and an entry that itself contains "//" comes back as two.
-			String[] splitStrings = listString.split("//");
+			// gives no entry, and an entry that itself contains "//" comes back as two.
+			String[] splitStrings = listString.isEmpty() ? new String[0] : listString.split("//");
 			List<String> stringList = new ArrayList<>();
 			for (String splitString: splitStrings) {
 				stringList.add(splitString.trim());
@@ -297,7 +297,7 @@ public class Config extends ConfigParser {
 		for (Map.Entry<String, List<String>> stringList: mob.FindStringListMetadata().entrySet()) {
 			Element stringListElement = rootDocument.createElement(stringList.getKey());
 			// For [a, b] this builds "a//b//", and the step below trims it to "a//b". An empty
-			// list stays "" and reloads as one empty entry.
+			// list stays "" and reloads empty.
 			String listToString = "";
 			for (String s: stringList.getValue()) {
 				listToString += s + "//";

@@ -99,8 +99,8 @@ class Metadata
             // list entries are stored separated by "//"
             final String listString = listValue.getTextContent ();
             // "a // b//c" gives ["a", "b", "c"] after trimming. Split drops trailing empty pieces,
-            // so "a//" gives ["a"], while empty text gives one empty entry.
-            final String[] splitStrings = listString.split ("//");
+            // so "a//" gives ["a"], while empty text gives no entry.
+            final String[] splitStrings = listString.isEmpty () ? new String[0] : listString.split ("//");
             final List<String> stringList = new ArrayList<> ();
 
             for (final String splitString : splitStrings)

@@ -15,8 +15,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * XML reading, the server log and the update check. It holds no anonymous class, since the update
- * check is the class Helper$1.
+ * XML reading, the server log and the update check.
  */
 public final class Helper
 {
@@ -26,7 +25,7 @@ public final class Helper
 
    public static void CheckForUpdates (final int projectID, final Plugin plugin)
    {
-      new Thread (new Helper$1 (projectID, plugin)).start ();
+      new Thread (new UpdateCheck (projectID, plugin)).start ();
    }
 
    /**

@@ -4,7 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
 import org.bukkit.plugin.Plugin;
@@ -13,16 +13,16 @@ import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
 /**
- * Runs the update check for one project id, likely off the main thread since it does network I/O.
+ * Runs the update check for one project id, off the main thread since it does network I/O.
  * Any failure, including an unexpected response shape, is logged once and never retried in this
  * run.
  */
-final class Helper$1 implements Runnable {
-	final int id;
+final class UpdateCheck implements Runnable {
+	final int projectID;
 	final Plugin plugin;
 
-	Helper$1(int i, Plugin plugin) {
-		this.id = i;
+	UpdateCheck(int projectID, Plugin plugin) {
+		this.projectID = projectID;
 		this.plugin = plugin;
 	}
 
@@ -30,25 +30,25 @@ final class Helper$1 implements Runnable {
 	public void run() {
 		try {
 			// The system property eu.pelrilio.update.address points the check at another server.
-			try (InputStream is = new URL(System.getProperty("eu.pelrilio.update.address", "https://api.curseforge.com/servermods/files?projectIds=") + this.id).openStream()) {
-				BufferedReader br = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
+			try (InputStream stream = new URL(System.getProperty("eu.pelrilio.update.address", "https://api.curseforge.com/servermods/files?projectIds=") + this.projectID).openStream()) {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
 				// Only the first line of the response is parsed, so the whole JSON array must
 				// arrive on one line.
-				JSONArray array = (JSONArray) JSONValue.parse(br.readLine());
+				JSONArray array = (JSONArray) JSONValue.parse(reader.readLine());
 				if (array.size() > 0) {
 					// The last entry is the most recently uploaded file
 					JSONObject latest = (JSONObject) array.get(array.size() - 1);
 					if (latest == null) {
 						return;
 					}
-					String s = (String) latest.get("name");
-					if ((s == null) || (s.isEmpty())) {
+					String name = (String) latest.get("name");
+					if ((name == null) || (name.isEmpty())) {
 						return;
 					}
 					// Numbers are compared by value and the rest as text with case ignored. A notice
 					// is logged only when the remote name sorts after this plugin's version string.
-					if (PadNumbers(s).compareToIgnoreCase(PadNumbers(this.plugin.getDescription().getVersion())) > 0){
-						DebugHelper.log(this.plugin, "Version " + s + " is available!");
+					if (PadNumbers(name).compareToIgnoreCase(PadNumbers(this.plugin.getDescription().getVersion())) > 0){
+						DebugHelper.log(this.plugin, "Version " + name + " is available!");
 					}
 				}
 			}

@@ -35,8 +35,8 @@ public class API {
 			return -1;
 		}
 
-		ActiveWorld worldMobs = ActiveWorlds.get(worldName.toLowerCase());
-		return worldMobs.CountActiveMobs();
+		ActiveWorld activeWorld = ActiveWorlds.get(worldName.toLowerCase());
+		return activeWorld.CountActiveMobs();
 	}
 
 	public Map<String, Mob> FindAllMobsInWorld(World world) {
@@ -74,8 +74,7 @@ public class API {
 	}
 
 	public boolean IsMobActive(String worldName, String mobID) {
-		Mob mob = this.TryFindMob(worldName, mobID);
-		return mob != null;
+		return this.TryFindMob(worldName, mobID) != null;
 	}
 
 	/**
@@ -144,8 +143,7 @@ public class API {
 	}
 
 	public void StoreMob(LivingEntity mob) {
-		Mob newMob = new Mob(mob);
-		this.StoreMob(newMob);
+		this.StoreMob(new Mob(mob));
 	}
 
 	/**

@@ -41,10 +41,10 @@ public class ActiveWorld {
 
 		World world = Bukkit.getWorld(this.WorldName);
 		if (world != null) {
-			for (Entity e: world.getEntities()) {
-				String u = e.getUniqueId().toString();
-				if (e instanceof LivingEntity && (ActiveMobs.containsKey(u))) {
-					mobsInWorld.put(u, ActiveMobs.get(u));
+			for (Entity entity: world.getEntities()) {
+				String mobID = entity.getUniqueId().toString();
+				if (entity instanceof LivingEntity && (ActiveMobs.containsKey(mobID))) {
+					mobsInWorld.put(mobID, ActiveMobs.get(mobID));
 				}
 			}
 		} else {

@@ -120,9 +120,7 @@ class Metadata
     */
    boolean HasMetadata ()
    {
-      final boolean hasNoMetadata = Flags.isEmpty () && Numbers.isEmpty () && Strings.isEmpty ()
-         && StringLists.isEmpty ();
-      return !hasNoMetadata;
+      return !(Flags.isEmpty () && Numbers.isEmpty () && Strings.isEmpty () && StringLists.isEmpty ());
    }
 
    boolean HasFlagMetadata ()
@@ -175,9 +173,8 @@ class Metadata
     */
    boolean HasMetadata (final String metadataKey)
    {
-      final boolean foundValue = HasFlagMetadata (metadataKey) || HasNumericMetadata (metadataKey)
+      return HasFlagMetadata (metadataKey) || HasNumericMetadata (metadataKey)
          || HasStringMetadata (metadataKey) || HasStringListMetadata (metadataKey);
-      return foundValue;
    }
 
    boolean HasFlagMetadata (final String metadataKey)

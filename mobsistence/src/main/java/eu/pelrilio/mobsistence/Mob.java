@@ -109,9 +109,7 @@ public class Mob
 
    public boolean HasMetadata ()
    {
-      final boolean hasNoMetadata = Flags.isEmpty () && Numbers.isEmpty () && Strings.isEmpty ()
-         && StringLists.isEmpty ();
-      return !hasNoMetadata;
+      return !(Flags.isEmpty () && Numbers.isEmpty () && Strings.isEmpty () && StringLists.isEmpty ());
    }
 
    public boolean HasFlagMetadata ()
@@ -164,9 +162,8 @@ public class Mob
     */
    public boolean HasMetadata (final String metadataKey)
    {
-      final boolean foundValue = HasFlagMetadata (metadataKey) || HasNumericMetadata (metadataKey)
+      return HasFlagMetadata (metadataKey) || HasNumericMetadata (metadataKey)
          || HasStringMetadata (metadataKey) || HasStringListMetadata (metadataKey);
-      return foundValue;
    }
 
    public boolean HasFlagMetadata (final String metadataKey)

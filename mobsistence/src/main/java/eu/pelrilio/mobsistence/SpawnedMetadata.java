@@ -41,8 +41,7 @@ class SpawnedMetadata
          Reason = SpawnReason.valueOf (ReadAttribute (spawnedElement, "reason").toUpperCase ());
 
          // Milliseconds since the epoch, as written by CreateSpawnedElementToSave.
-         final long spawnTime = ReadLongAttribute (spawnedElement, "time");
-         SpawnTime = new Date (spawnTime);
+         SpawnTime = new Date (ReadLongAttribute (spawnedElement, "time"));
       }
       catch (final Exception e)
       {
@@ -63,13 +62,13 @@ class SpawnedMetadata
 
    private String ReadAttribute (final Element spawnElement, final String attribute)
    {
-      final String s = spawnElement.getAttribute (attribute);
+      final String value = spawnElement.getAttribute (attribute);
       // getAttribute returns "" for an absent attribute, so a missing attribute and an empty one
       // are both rejected.
-      if (s.isEmpty ())
+      if (value.isEmpty ())
          throw new RuntimeException ("is missing the spawned '" + attribute + "' attribute");
 
-      return s;
+      return value;
    }
 
    private double ReadDoubleAttribute (final Element spawnElement, final String attribute)
@@ -78,8 +77,7 @@ class SpawnedMetadata
 
       try
       {
-         final double doubleValue = Double.parseDouble (stringValue);
-         return doubleValue;
+         return Double.parseDouble (stringValue);
       }
       catch (final NumberFormatException e)
       {
@@ -93,8 +91,7 @@ class SpawnedMetadata
 
       try
       {
-         final long longValue = Long.parseLong (stringValue);
-         return longValue;
+         return Long.parseLong (stringValue);
       }
       catch (final NumberFormatException e)
       {
@@ -128,7 +125,6 @@ class SpawnedMetadata
    {
       // getWorld returns null for a world that isn't loaded, which gives a Location with no world.
       final World spawnWorld = Bukkit.getWorld (worldName);
-      final Location spawnLocation = new Location (spawnWorld, X, Y, Z);
-      return spawnLocation;
+      return new Location (spawnWorld, X, Y, Z);
    }
 }

@@ -91,8 +91,7 @@ class WorldMobs
    {
       try
       {
-         final Deque<Element> mobElements = Helper.Children (worldElement);
-         return mobElements;
+         return Helper.Children (worldElement);
       }
       catch (final Exception e)
       {

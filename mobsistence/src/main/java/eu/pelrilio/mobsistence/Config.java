@@ -299,8 +299,8 @@ public class Config extends ConfigParser {
 			// For [a, b] this builds "a//b//", and the step below trims it to "a//b". An empty
 			// list stays "" and reloads empty.
 			String listToString = "";
-			for (String s: stringList.getValue()) {
-				listToString += s + "//";
+			for (String entry: stringList.getValue()) {
+				listToString += entry + "//";
 			}
 			// Drop the trailing separator
 			if (!listToString.isEmpty()) {
